@@ -17,7 +17,7 @@ public class HighScoreManager extends Thread {
 	public String message=""; // user message
 
 	private URL url;
-	private String hostname="http://highscores.example/php/";
+	private String hostname=System.getProperty("zalmenia.hostname","http://highscores.example/php/");
 	private Vector vscore = new Vector();
 	private Vector vscorelines = new Vector();
 
@@ -223,7 +223,7 @@ public class HighScoreManager extends Thread {
 	}
 	
 	public void upload() {
-		boolean btmp;
+		boolean btmp,failed=false;
 		btmp=this.doload;
 		// Loading is paused while uploading so a reload does not run at the same time, then
 		// restored.
@@ -260,11 +260,12 @@ public class HighScoreManager extends Thread {
 					this.message="new score "+n+"("+e.score+") uploaded.";
 					e.issaved = true;
 				} catch (Exception exep) {
-					this.message="unable to upload (network error).";				
+					this.message="unable to upload (network error).";
+					failed=true;
 				}
 		}
-		// Overwrites any network error message set in the loop.
-		this.message="all new scores uploaded.";
+		// A network error in the loop stays the last message, even when a later score went up.
+		this.message=failed?"unable to upload (network error).":"all new scores uploaded.";
 		this.doload=btmp;
 	}
 

@@ -22,7 +22,7 @@ public class Misc {
 				result += "%%";
 			if (c == ' ')
 				result += "%20";
-			if ("/$_.,~-".indexOf(c) != -1)
+			if ("/.,~-".indexOf(c) != -1)
 				result += c;
 		}
 		return result;
