@@ -62,7 +62,7 @@ public class ControlPanel extends Panel {
 		cb_emailflag.setFont(new Font("Dialog", 0, 10));
 		cb_emailflag.setForeground(Color.cyan);
 		cb_emailflag.setLabel("mail me news");
-		cb_emailflag.setBounds(new Rectangle(56, 93, 110, 19));
+		cb_emailflag.setBounds(new Rectangle(56, 93, 176, 19));
 		bt_enter.setBackground(Color.orange);
 		bt_enter.setLabel("Enter Highscore");
 		bt_enter.setBounds(new Rectangle(48, 118, 142, 24));

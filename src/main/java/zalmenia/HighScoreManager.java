@@ -131,10 +131,10 @@ public class HighScoreManager extends Thread {
 			n++;
 		}
 	
-		// Only compares with the entry at the insert point; an equal score by the same user
-		// elsewhere is still added.
-		if (e.user.equals(e1.user) && e1.score==e.score) // do not double post score
-			return n;
+		// Compares with every entry of the same score, which all stand from the insert point on.
+		for (int m=n;m<this.vscore.size() && (e=(HighScoreEntry)this.vscore.elementAt(m)).score==e1.score;m++)
+			if (e.user.equals(e1.user)) // do not double post score
+				return m;
 		
 		this.vscore.insertElementAt(e1,n);
 		return n;

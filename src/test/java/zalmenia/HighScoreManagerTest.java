@@ -82,7 +82,7 @@ class HighScoreManagerTest {
 	}
 
 	@Test
-	void rankPutsEqualScoresFirstAndDoesNotDoubleAPost() {
+	void rankPutsEqualScoresFirstAndDoublesNoPostOfTheSameScore() {
 		HighScoreManager m = new HighScoreManager();
 		Vector scores = m.getScores();
 		HighScoreEntry e = new HighScoreEntry("jane", "", false, "Mars", 30000);
@@ -90,6 +90,7 @@ class HighScoreManagerTest {
 		assertSame(e, scores.elementAt(3));
 		assertEquals("Saddam, Princess of IRAQ", ((HighScoreEntry) scores.elementAt(4)).user);
 		assertEquals(3, m.rank(new HighScoreEntry("jane", "", false, "", 30000)));
+		assertEquals(4, m.rank(new HighScoreEntry("Saddam, Princess of IRAQ", "", false, "", 30000)));
 		assertEquals(7, scores.size());
 		m.rank(new HighScoreEntry("joe", "", false, "", 5));
 		assertEquals("joe", ((HighScoreEntry) scores.lastElement()).user);

@@ -19,6 +19,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
@@ -117,10 +118,10 @@ class ZalmeniaTest {
 		assertEquals(60, game.timebonus);
 		assertEquals(0, game.getComponentCount());
 		PathSprite[] monsters = (PathSprite[]) field(game, "sprmonster");
-		waitFor(() -> java.util.Arrays.stream(monsters).anyMatch(m -> m.isactive && m.x > 0));
+		waitFor(() -> Arrays.stream(monsters).anyMatch(m -> m.isactive && m.x > 0));
 		mouse(MouseEvent.MOUSE_MOVED, 400, 200);
 		mouse(MouseEvent.MOUSE_PRESSED, 400, 200);
-		waitFor(() -> java.util.Arrays.stream(game.sprbrezel).anyMatch(b -> b.isactive));
+		waitFor(() -> Arrays.stream(game.sprbrezel).anyMatch(b -> b.isactive));
 		mouse(MouseEvent.MOUSE_RELEASED, 400, 200);
 	}
 
