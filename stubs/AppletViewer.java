@@ -36,6 +36,7 @@ public class AppletViewer extends Frame implements AppletStub, AppletContext {
 		viewer.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				viewer.applet.stop();
+				viewer.applet.destroy();
 				System.exit(0);
 			}
 		});

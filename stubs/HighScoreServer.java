@@ -13,6 +13,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +60,7 @@ public class HighScoreServer extends Thread {
 		} while (header != null && header.length() > 0);
 		String status = "200 OK", body;
 		try {
-			// the game escapes only the user, so the target runs up to the protocol version
+			// the target runs up to the protocol version
 			body = serve(request.substring(request.indexOf(' ') + 1, request.lastIndexOf(" HTTP/")));
 		} catch (RuntimeException e) {
 			status = "400 Bad Request";
@@ -86,7 +88,7 @@ public class HighScoreServer extends Thread {
 			// the user comes as Misc.convert writes it: %20 is a space, %% a percent sign
 			String user = query.get("user").replace("%%", "\0").replace("%20", " ").replace('\0', '%');
 			lines.add(user);
-			lines.add(query.get("country"));
+			lines.add(URLDecoder.decode(query.get("country"), StandardCharsets.UTF_8));
 			lines.add("" + score);
 			lines.add(LocalDate.now().toString());
 			lines.add(query.get("time"));

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.GregorianCalendar;
 import java.util.Vector;
 
@@ -75,6 +76,7 @@ public class HighScoreManager extends Thread {
 					break;
 				if (line.startsWith("*** highscore end ***")) {
 					this.message="highscore loaded.";
+					i.close();
 					return;
 				}
 				// Checked before the start test, so the start marker line itself is never stored.
@@ -155,6 +157,7 @@ public class HighScoreManager extends Thread {
 				if (score>e.score) {
 					e.score=score;
 					e.email=email;
+					e.issaved=false;
 					return true;
 				} else
 					return false;
@@ -162,6 +165,7 @@ public class HighScoreManager extends Thread {
 		}
 		// at this point new user is anywhere in the middle
 		e = new HighScoreEntry(user,email,emailflag,country,score,Misc.getDate(),Misc.getTime());
+		e.issaved=false;
 		this.vscore.insertElementAt(e,n);
 		return true;
 	}
@@ -236,11 +240,11 @@ public class HighScoreManager extends Thread {
 				continue;
 				try {
 				String urlname=this.hostname+"setscore.php?";
-				// Only the user name is escaped; the other fields go into the URL as they are.
+				// The user name is escaped as Misc.convert writes it; email and country are URL-encoded.
 				String user=("user="+Misc.convert(Misc.maxlen(e.user,25)));
 
-				urlname+=(user+"&email="+Misc.maxlen(e.email,50));
-				urlname+=("&country="+e.country);
+				urlname+=(user+"&email="+URLEncoder.encode(Misc.maxlen(e.email,50),"UTF-8"));
+				urlname+=("&country="+URLEncoder.encode(e.country,"UTF-8"));
 				urlname+=("&score="+e.score);
 				urlname+=("&time="+e.time);
 				

@@ -40,6 +40,7 @@ public class Path {
 	// remove any offsets
 	public void reset() {
 		finished=false;
+		segpassed=0.0;
 		this.index=0;
 		this.dx = this.pathdata[this.index]-this.pathdata[this.index+2];
 		this.dy = this.pathdata[this.index+1]-this.pathdata[this.index+3];

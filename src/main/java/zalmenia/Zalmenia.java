@@ -589,7 +589,7 @@ public class Zalmenia extends Applet
         return true;
       }
     }
-    return true;
+    return false;
   }
 
   private int fix_range(int a,int min,int max)
@@ -764,7 +764,7 @@ public class Zalmenia extends Applet
     imgkicked=loadImage("gfx/kicked-a.jpg",index++,mt);
     try
     {
-      mt.waitForAll(index);
+      mt.waitForAll();
     }
     catch(Exception e)
     {
@@ -1011,6 +1011,11 @@ public class Zalmenia extends Applet
     showPanel(null);
   }
 
+  public void destroy()
+  {
+    isrunning=false;
+  }
+
   public void update(Graphics g)
   {
     paint(g);
@@ -1090,10 +1095,11 @@ public class Zalmenia extends Applet
         {
           sprscorer[n].draw(og);
         }
-        // paint also moves to ST_PAUSE, so a pause request takes effect even before the engine
-        // thread sees it.
+        // paint also moves to ST_PAUSE and records when the pause began, so a pause request takes
+        // effect even before the engine thread sees it.
         if(statenew==ST_PAUSE)
         {
+          timepaused=System.currentTimeMillis();
           stategame=ST_PAUSE;
         }
         break;
@@ -1110,5 +1116,6 @@ public class Zalmenia extends Applet
     gg.drawImage(offimage,1,1,null);
     gg.setColor(Color.gray);
     gg.drawRect(0,0,MAXX+1,MAXY+1);
+    og.dispose();
   }
 }

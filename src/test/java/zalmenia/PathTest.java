@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 
 class PathTest {
 	@Test
-	void stepCarriesOverSegmentsSkipsEmptyOnesAndFinishes() {
+	void stepCarriesOverSegmentsSkipsEmptyOnesFinishesAndResetsToTheStart() {
 		Path p = new Path(new int[] {0, 0, 0, 0, 10, 0, 10, 10});
 		p.step(4);
 		assertEquals(4, p.x);
@@ -19,6 +19,10 @@ class PathTest {
 		assertTrue(p.finished);
 		p.reset();
 		assertFalse(p.finished);
+		p.step(4);
+		p.reset();
+		p.step(1);
+		assertEquals(1, p.x);
 	}
 
 	@Test

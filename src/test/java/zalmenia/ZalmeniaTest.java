@@ -64,6 +64,7 @@ class ZalmeniaTest {
 
 	@AfterEach
 	void closeApplet() {
+		game.destroy();
 		viewer.dispose();
 	}
 
@@ -251,14 +252,17 @@ class ZalmeniaTest {
 
 	@Test
 	void uploadSendsEveryNewEntryToTheServer() throws Exception {
-		HighScoreEntry e = new HighScoreEntry("jane_doe 100%", "jane@example.org", false, "Mars", 1234);
+		HighScoreEntry e = new HighScoreEntry("jane_doe 100%", "jane@example.org", false, "Bosnia & Herzegovina", 1234);
 		e.issaved = false;
 		game.scoremanager.rank(e);
+		game.scoremanager.ranknodouble("joe", "", false, "Mars", 2000);
+		game.scoremanager.ranknodouble("JDX", "", false, "Alpha Centauri", 12000);
 		press(game.menupanel, "Upload Highscores");
 		assertTrue(e.issaved);
 		assertEquals("all new scores uploaded.", game.scoremanager.message);
 		URL list = new URL(System.getProperty("zalmenia.hostname") + "getscore.php?id=1");
 		String served = new Scanner(list.openStream()).useDelimiter("\\A").next();
-		assertTrue(served.contains("\njane_doe 100%\nMars\n1234\n"), served);
+		assertTrue(served.contains("\njane_doe 100%\nBosnia & Herzegovina\n1234\n"), served);
+		assertTrue(served.contains("\njoe\nMars\n2000\n") && served.contains("\nJDX\nAlpha Centauri\n12000\n"), served);
 	}
 }

@@ -65,7 +65,7 @@ public class PathSprite extends ImgSprite {
 		}
 
 		// check collison
-		for (int i = 0; i < this.zalmenia.NUM_BREZELS; i++) {
+		for (int i = 0; i < this.zalmenia.NUM_BREZELS && this.isactive; i++) {
 			if (this.zalmenia.sprbrezel[i].isactive && this.intersects(this.zalmenia.sprbrezel[i])) {
 				// The brezel is consumed first, so one brezel can hit only one sprite.
 				this.zalmenia.sprbrezel[i].isactive = false;
