@@ -337,8 +337,6 @@ public class Zalmenia extends Applet
               game.render(diffmillis);
             }
             game.repaint();
-            now=System.currentTimeMillis();
-            diffmillis=now-game.lastrun;
             try
             {
               sleep(5);
@@ -611,7 +609,7 @@ public class Zalmenia extends Applet
     // give a negative value, which the clamp turns into 0.
     int a=(int)((getAlpha()-1.0)/15.0);
     a=fix_range(a,0,5);
-    gg.drawImage(imgcannonleft[a],0+candx,candy+MAXY-CANNON_IMG_SIZE,this);
+    gg.drawImage(imgcannonleft[a],candx,candy+MAXY-CANNON_IMG_SIZE,this);
     // The recoil offset set when firing shows for one frame only and is then cleared.
     candx=candy=0;
   }
@@ -672,7 +670,7 @@ public class Zalmenia extends Applet
   private double getAlpha()
   {
     //error correction
-    if(mymotion.mousex==40)
+    if(mymotion.mousex==CANNON_IMG_SIZE2)
     {
       //alpha=90
       return 90.0;
@@ -1057,7 +1055,7 @@ public class Zalmenia extends Applet
         og.setFont(myfontbig);
         if(numturbobrezel>0)
         {
-          og.drawString("Time: "+l+"  Score: "+totalscore+"  Extra Brezels:"+new Integer(numturbobrezel).toString(),
+          og.drawString("Time: "+l+"  Score: "+totalscore+"  Extra Brezels:"+numturbobrezel,
               20,40);
         }
         else
