@@ -45,8 +45,8 @@ public class HighScoreManager extends Thread {
 		System.out.println(Misc.getTime(new GregorianCalendar()));
 		System.out.println( Misc.convert("jane sample ()/&/&%") );
 
-		HighScoreManager swm = new HighScoreManager();
-		swm.start();
+		HighScoreManager manager = new HighScoreManager();
+		manager.start();
 		while(true) {
 			try {
 				Thread.sleep(1000);
@@ -227,8 +227,8 @@ public class HighScoreManager extends Thread {
 	}
 	
 	public void upload() {
-		boolean btmp,failed=false;
-		btmp=this.doload;
+		boolean loading,failed=false;
+		loading=this.doload;
 		// Loading is paused while uploading so a reload does not run at the same time, then
 		// restored.
 		this.doload=false;
@@ -270,7 +270,7 @@ public class HighScoreManager extends Thread {
 		}
 		// A network error in the loop stays the last message, even when a later score went up.
 		this.message=failed?"unable to upload (network error).":"all new scores uploaded.";
-		this.doload=btmp;
+		this.doload=loading;
 	}
 
 }

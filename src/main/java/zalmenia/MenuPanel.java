@@ -38,7 +38,7 @@ public class MenuPanel extends Panel {
 		bt_play.setBounds(new Rectangle(48, 65, 142, 24));
 		bt_play.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				button1_actionPerformed(e);
+				bt_play_actionPerformed(e);
 			}
 		});
 		bt_upload.setLabel("Upload Highscores");
@@ -80,7 +80,7 @@ public class MenuPanel extends Panel {
 		this.add(label2, null);
 		this.add(label3, null);
 	}
-	void button1_actionPerformed(ActionEvent e) {
+	void bt_play_actionPerformed(ActionEvent e) {
 		bs.gameStart();
 	}
 	void bt_upload_actionPerformed(ActionEvent e) {

@@ -10,26 +10,26 @@ import java.awt.Graphics;
 public class ParticleManager {
 
     public final int NUM_PARTICLES = 70;
-    private ParticleSprite[] sprpartice;
+    private ParticleSprite[] sprparticle;
 
     public ParticleManager() {
-        this.sprpartice = new ParticleSprite[this.NUM_PARTICLES];
+        this.sprparticle = new ParticleSprite[this.NUM_PARTICLES];
         for (int n = 0; n < this.NUM_PARTICLES; n++) {
-            this.sprpartice[n] = new ParticleSprite(2, 2);
+            this.sprparticle[n] = new ParticleSprite(2, 2);
         }
     }
     public void reset() {
         for (int n = 0; n < this.NUM_PARTICLES; n++) {
-            this.sprpartice[n].isactive = false;
+            this.sprparticle[n].isactive = false;
         }
     }
     public void allocParticle(int x, int y, float dx, float dy) {
         // When every particle is active the request is dropped silently.
         for (int n = 0; n < this.NUM_PARTICLES; n++) {
-            if (!this.sprpartice[n].isactive) {
-                this.sprpartice[n].isactive = true;
-                this.sprpartice[n].setPos(x, y);
-                this.sprpartice[n].setVel(dx, dy);
+            if (!this.sprparticle[n].isactive) {
+                this.sprparticle[n].isactive = true;
+                this.sprparticle[n].setPos(x, y);
+                this.sprparticle[n].setVel(dx, dy);
                 return;
             }
         }
@@ -37,12 +37,12 @@ public class ParticleManager {
     public void render(long millis) {
         // update particles physics
         for (int n = 0; n < this.NUM_PARTICLES; n++) {
-            this.sprpartice[n].render(millis);
+            this.sprparticle[n].render(millis);
         }
     }
     public void draw(Graphics og) {
         for (int n = 0; n < this.NUM_PARTICLES; n++) {
-            this.sprpartice[n].draw(og);
+            this.sprparticle[n].draw(og);
         }
     }
 }

@@ -80,7 +80,7 @@ public class Zalmenia extends Applet
   private Vector vnew=new Vector();
   private int vpathindex=0;
   private Vector vpathlist=new Vector();
-  private Panel xpanel;
+  private Panel shownpanel;
   private static int MAXX=749,MAXY=549;
   protected static Rectangle screen=new Rectangle(-10,-10,MAXX+20,MAXY+20);
 
@@ -802,10 +802,10 @@ public class Zalmenia extends Applet
     flag=new TripleImageSprite(this,imgflag0,imgflag1,imgflag2,laugh2snd,82,77,-2500,true);
     clock=new ClockSprite(this,imgclock,getAudioClip(getDocumentBase(),"gfx/clock.au"),63,87);
     specialbrezel=new SpecialBrezelSprite(this,imgbrezelbig,50,44);
-    AudioClip ac=getAudioClip(getDocumentBase(),"gfx/synth25b.au");
-    sprpenta[0]=new TripleImageSprite(this,imgpenta1a,imgpenta1b,imgpenta1c,ac,67,69,1000,false);
-    sprpenta[1]=new TripleImageSprite(this,imgpenta2a,imgpenta2b,imgpenta2c,ac,68,68,2000,false);
-    sprpenta[2]=new TripleImageSprite(this,imgpenta3a,imgpenta3b,imgpenta3c,ac,67,69,1000,false);
+    AudioClip pentasnd=getAudioClip(getDocumentBase(),"gfx/synth25b.au");
+    sprpenta[0]=new TripleImageSprite(this,imgpenta1a,imgpenta1b,imgpenta1c,pentasnd,67,69,1000,false);
+    sprpenta[1]=new TripleImageSprite(this,imgpenta2a,imgpenta2b,imgpenta2c,pentasnd,68,68,2000,false);
+    sprpenta[2]=new TripleImageSprite(this,imgpenta3a,imgpenta3b,imgpenta3c,pentasnd,67,69,1000,false);
     engine=new Engine(this);
     System.gc();
     engine.start();
@@ -854,11 +854,11 @@ public class Zalmenia extends Applet
     for(i=0;i<vpathlist.size();i++)
     {
       System.out.print("\t\t{");
-      Vector tmp=(Vector)vpathlist.elementAt(i);
-      for(int n=0;n<tmp.size();n++)
+      Vector path=(Vector)vpathlist.elementAt(i);
+      for(int n=0;n<path.size();n++)
       {
-        System.out.print(tmp.elementAt(n));
-        if(n<tmp.size()-1)
+        System.out.print(path.elementAt(n));
+        if(n<path.size()-1)
         {
           System.out.print(", ");
         }
@@ -985,22 +985,22 @@ public class Zalmenia extends Applet
   }
 
   /**
-   * Only one panel is shown at a time. null just hides the current one, but xpanel keeps its old
+   * Only one panel is shown at a time. null just hides the current one, but shownpanel keeps its old
    * reference and is still drawn by paint.
    */
   public void showPanel(Panel panel)
   {
-    if(xpanel!=null)
+    if(shownpanel!=null)
     {
-      xpanel.setBounds(new Rectangle(1,1,1,1));
-      remove(xpanel);
+      shownpanel.setBounds(new Rectangle(1,1,1,1));
+      remove(shownpanel);
     }
     if(panel!=null)
     {
-      xpanel=panel;
+      shownpanel=panel;
       add(panel);
       // The panel is placed in the lower left area of the 749x549 screen.
-      xpanel.setBounds(new Rectangle(20,340,235,150));
+      shownpanel.setBounds(new Rectangle(20,340,235,150));
     }
   }
 
@@ -1023,13 +1023,13 @@ public class Zalmenia extends Applet
   {
     cl++;
     cl%=10;
-    long l;
+    long timeleft;
     // Remaining seconds. timebonus starts at 60 in gameStart and can be raised during play.
     // Example: 75 bonus and 20 s elapsed gives 55.
-    l=timebonus-(System.currentTimeMillis()-timestart)/1000;
-    if(l<=0)
+    timeleft=timebonus-(System.currentTimeMillis()-timestart)/1000;
+    if(timeleft<=0)
     {
-      l=0;
+      timeleft=0;
       gameover=true;
     }
     else
@@ -1044,9 +1044,9 @@ public class Zalmenia extends Applet
     // update calls paint directly, without clearing, to avoid flicker.
     Graphics og=offimage.getGraphics();
     og.clearRect(0,0,MAXX,MAXY);
-    if(xpanel!=null)
+    if(shownpanel!=null)
     {
-      xpanel.update(og);
+      shownpanel.update(og);
     }
     switch(stategame)
     {
@@ -1055,12 +1055,12 @@ public class Zalmenia extends Applet
         og.setFont(myfontbig);
         if(numturbobrezel>0)
         {
-          og.drawString("Time: "+l+"  Score: "+totalscore+"  Extra Brezels:"+numturbobrezel,
+          og.drawString("Time: "+timeleft+"  Score: "+totalscore+"  Extra Brezels:"+numturbobrezel,
               20,40);
         }
         else
         {
-          og.drawString("Time: "+l+"  Score: "+totalscore,20,40);
+          og.drawString("Time: "+timeleft+"  Score: "+totalscore,20,40);
         }
         if(editoron)
         {
