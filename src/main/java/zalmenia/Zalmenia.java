@@ -784,7 +784,7 @@ public class Zalmenia extends Applet
       sprscorer[n]=new TextSprite(this,"100",27,23);
     }
     // Monsters 0 and 11 use their own hit sound; the others share monstersnd. The last argument
-    // appears to be the monster's score value.
+    // is the monster's score.
     sprmonster[0]=new Monster(this,imgmonster11,getAudioClip(getDocumentBase(),"gfx/bonkpopb.au"),83,84,1000);
     sprmonster[1]=new Monster(this,imgmonster0,monstersnd,82,77,1000);
     sprmonster[2]=new Monster(this,imgmonster1,monstersnd,77,89,750);

@@ -12,7 +12,7 @@ public class ParticleSprite extends Sprite {
 	}
 
 	/**
-	 * Random type in the shown code is always overwritten with 0 before drawing.
+	 * The random type is always overwritten with 0 before drawing.
 	 */
 	int type = Misc.getRandom(4);
 	private long lifetime = 2000;
