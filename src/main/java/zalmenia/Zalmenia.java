@@ -985,8 +985,8 @@ public class Zalmenia extends Applet
   }
 
   /**
-   * Only one panel is shown at a time. null just hides the current one, but shownpanel keeps its old
-   * reference and is still drawn by paint.
+   * Only one panel is shown at a time. null just hides the current one, but shownpanel keeps its
+   * old reference and is still drawn by paint.
    */
   public void showPanel(Panel panel)
   {
